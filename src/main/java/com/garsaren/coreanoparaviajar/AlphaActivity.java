@@ -1,6 +1,7 @@
 package com.garsaren.coreanoparaviajar;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 
@@ -20,6 +21,9 @@ public class AlphaActivity extends Activity implements RecyclerViewListAlphaAdap
 
     private List<SubCategoryItem[]> mData = new ArrayList<>();
     private RecyclerViewListAlphaAdapter adapter;
+    MediaPlayer mediaPlayer;
+    private SubCategoryItem playingItem;
+    private int playingPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +60,32 @@ public class AlphaActivity extends Activity implements RecyclerViewListAlphaAdap
 
     @Override
     public void onPlay(int position, int item) {
+        stopPlaying();
+        SubCategoryItem subCategoryItem = mData.get(position)[item];
+        mediaPlayer = adapter.getAudio(subCategoryItem.getTextRomanization());
+        // No audio for this letter in the selected language
+        if (mediaPlayer == null) return;
+        playingItem = subCategoryItem;
+        playingPosition = position;
+        playingItem.setPlayingNormal(true);
+        adapter.notifyItemChanged(position);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                stopPlaying();
+            }
+        });
+        mediaPlayer.start();
+    }
+
+    // Ends the letter that is playing, if any, and shows its icon again
+    private void stopPlaying() {
+        if (mediaPlayer == null) return;
+        mediaPlayer.release();
+        mediaPlayer = null;
+        playingItem.setPlayingNormal(false);
+        adapter.setPlayingNormal(false);
+        adapter.notifyItemChanged(playingPosition);
     }
 
     @Override

@@ -2,6 +2,9 @@ package com.garsaren.coreanoparaviajar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp") // tall enough to lay out all 21 rows
@@ -50,5 +57,37 @@ public class AlphaActivityTest {
         assertEquals("ㅏ", text(10, R.id.txt1));
         assertEquals("ㅣ", text(20, R.id.txt1));
         assertNull(view(20, R.id.card2));
+    }
+
+    private void assertPlaying(int position, int card, boolean playing) {
+        int image = card == 1 ? R.id.image1 : R.id.image2;
+        int progress = card == 1 ? R.id.progressBarNormal1 : R.id.progressBarNormal2;
+        assertEquals(playing ? View.GONE : View.VISIBLE, view(position, image).getVisibility());
+        assertEquals(playing ? View.VISIBLE : View.GONE, view(position, progress).getVisibility());
+    }
+
+    @Test
+    public void tapPlaysTheLetterUntilItEnds() {
+        // ShadowMediaPlayer does not read the file: it is told each clip's length
+        for (int raw : new int[] {R.raw.pt_alpha_gk, R.raw.pt_alpha_ae}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                    + activity.getPackageName() + "/" + raw), new ShadowMediaPlayer.MediaInfo(500, 0));
+        }
+        view(0, R.id.card1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.raw.pt_alpha_gk, shadowOf(activity.mediaPlayer).getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mediaPlayer).getState());
+        assertPlaying(0, 1, true);
+
+        // A tap on another card ends the first one and plays its own letter
+        view(10, R.id.card2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertPlaying(0, 1, false);
+        assertPlaying(10, 2, true);
+        assertEquals(R.raw.pt_alpha_ae, shadowOf(activity.mediaPlayer).getSourceResId());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(activity.mediaPlayer);
+        assertPlaying(10, 2, false);
     }
 }

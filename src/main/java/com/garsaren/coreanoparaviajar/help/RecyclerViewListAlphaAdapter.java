@@ -272,7 +272,7 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
         });
     }
 
-    private MediaPlayer getAudio(String audio) {
+    public MediaPlayer getAudio(String audio) {
         // Slashes are dropped from the romanization. For example, language "pt" and romanization
         // "g/k" look up raw resource "pt_alpha_gk".
         int mUri = context.getResources().getIdentifier(langSelected + "_alpha_" + audio.replace("/", ""),

@@ -28,6 +28,10 @@ public class SubCategoryItem {
         return playingNormal;
     }
 
+    public void setPlayingNormal(boolean playingNormal) {
+        this.playingNormal = playingNormal;
+    }
+
     public boolean isMoreOpened() {
         return moreOpened;
     }
