@@ -1,9 +1,14 @@
 package com.garsaren.coreanoparaviajar;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,13 +95,29 @@ public class AlphaActivity extends Activity implements RecyclerViewListAlphaAdap
 
     @Override
     public void updateMore(int position, int item) {
+        // One options panel is open at a time: close any other
+        for (int row = 0; row < mData.size(); row++) {
+            for (int card = 0; card < mData.get(row).length; card++) {
+                SubCategoryItem subCategoryItem = mData.get(row)[card];
+                if ((row != position || card != item) && subCategoryItem.isMoreOpened()) {
+                    subCategoryItem.setMoreOpened(false);
+                    adapter.notifyItemChanged(row);
+                }
+            }
+        }
     }
 
     @Override
     public void onCopy(String text) {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(getString(R.string.app_name), text));
+        Toast.makeText(this, getString(R.string.copied, text), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onReport(String text) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.report_subject, getString(R.string.app_name), text));
+        startActivity(Intent.createChooser(intent, getString(R.string.report)));
     }
 }

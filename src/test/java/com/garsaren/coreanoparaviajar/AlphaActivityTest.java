@@ -2,8 +2,11 @@ package com.garsaren.coreanoparaviajar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Intent;
 import android.os.Looper;
 
 import android.view.View;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -89,5 +93,38 @@ public class AlphaActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertNull(activity.mediaPlayer);
         assertPlaying(10, 2, false);
+    }
+
+    @Test
+    public void moreOpensOnePanelAtATime() {
+        view(0, R.id.options1).performClick();
+        view(1, R.id.options2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, view(0, R.id.layout_more_options1).getVisibility());
+        assertEquals(View.VISIBLE, view(0, R.id.layout_more1).getVisibility());
+        assertEquals(View.VISIBLE, view(1, R.id.layout_more_options2).getVisibility());
+
+        view(1, R.id.x2).performClick();
+        assertEquals(View.GONE, view(1, R.id.layout_more_options2).getVisibility());
+        assertEquals(View.VISIBLE, view(1, R.id.layout_more2).getVisibility());
+    }
+
+    @Test
+    public void copyPutsTheLetterOnTheClipboard() {
+        view(0, R.id.copy2).performClick();
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        assertEquals("ㄲ", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("ㄲ copiado", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reportOpensTheChooserForAnEmail() {
+        view(9, R.id.report1).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("mailto:", email.getDataString());
+        assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).contains("ㅎ"));
     }
 }
