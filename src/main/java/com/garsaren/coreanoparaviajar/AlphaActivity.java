@@ -4,15 +4,19 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garsaren.coreanoparaviajar.controller.PreferencesController;
 import com.garsaren.coreanoparaviajar.help.RecyclerViewListAlphaAdapter;
 import com.garsaren.coreanoparaviajar.model.SubCategoryItem;
 
@@ -43,6 +47,26 @@ public class AlphaActivity extends Activity implements RecyclerViewListAlphaAdap
         RecyclerView recyclerView = findViewById(R.id.list_alpha);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_alpha, menu);
+        menu.findItem(R.id.romanization).setChecked(getSharedPreferences(PreferencesController.romanization, 0)
+                .getBoolean(PreferencesController.romanization, true));
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.romanization) return super.onOptionsItemSelected(item);
+        // Same file, key and default as the adapter reads on every bind
+        SharedPreferences sharedPreferences = getSharedPreferences(PreferencesController.romanization, 0);
+        boolean romanizationOn = !sharedPreferences.getBoolean(PreferencesController.romanization, true);
+        sharedPreferences.edit().putBoolean(PreferencesController.romanization, romanizationOn).apply();
+        item.setChecked(romanizationOn);
+        adapter.notifyDataSetChanged();
+        return true;
     }
 
     // Pairs the letters into rows of two cards; an odd last letter gets a row of its own

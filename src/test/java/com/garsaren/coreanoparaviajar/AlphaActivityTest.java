@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -126,5 +128,34 @@ public class AlphaActivityTest {
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("mailto:", email.getDataString());
         assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).contains("ㅎ"));
+    }
+
+    private void assertRomanization(boolean shown) {
+        int visibility = shown ? View.VISIBLE : View.GONE;
+        for (int position = 0; position < 21; position++) {
+            assertEquals(visibility, view(position, R.id.txt1_romanization).getVisibility());
+            if (position != 9 && position != 20) {
+                assertEquals(visibility, view(position, R.id.txt2_romanization).getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void menuTurnsRomanizationOffAndOn() {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        MenuItem item = menu.findItem(R.id.romanization);
+        assertTrue(item.isChecked());
+        assertRomanization(true);
+
+        activity.onOptionsItemSelected(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, item.isChecked());
+        assertRomanization(false);
+
+        activity.onOptionsItemSelected(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(item.isChecked());
+        assertRomanization(true);
     }
 }
