@@ -1,6 +1,7 @@
 package com.garsaren.coreanoparaviajar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
-
 import android.view.View;
 import android.widget.TextView;
 
@@ -150,7 +150,7 @@ public class AlphaActivityTest {
 
         activity.onOptionsItemSelected(item);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(false, item.isChecked());
+        assertFalse(item.isChecked());
         assertRomanization(false);
 
         activity.onOptionsItemSelected(item);
