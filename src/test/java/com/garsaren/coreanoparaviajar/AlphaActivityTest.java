@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp") // tall enough to lay out all 21 rows
@@ -79,6 +81,8 @@ public class AlphaActivityTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
                     + activity.getPackageName() + "/" + raw), new ShadowMediaPlayer.MediaInfo(500, 0));
         }
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         view(0, R.id.card1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.raw.pt_alpha_gk, shadowOf(activity.mediaPlayer).getSourceResId());
@@ -95,6 +99,10 @@ public class AlphaActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertNull(activity.mediaPlayer);
         assertPlaying(10, 2, false);
+        // Players made to size the bar are released too
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test

@@ -36,7 +36,7 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
     private ItemClickListener mClickListener;
     private Thread threadNormal;
     private Context context;
-    private boolean isPlayingNomal = false;
+    private volatile boolean isPlayingNomal = false;
     private String langSelected;
 
     // data is passed into the constructor
@@ -122,7 +122,7 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
             holder.progressBar1.setVisibility(View.VISIBLE);
 
             // The resource name is built from the romanization text, so that text doubles as an
-            // audio key. Only the duration of this player is used here.
+            // audio key. Only the duration of this player is used here, and it is then released.
             MediaPlayer mediaPlayer = getAudio(valor_romanization1);
             isPlayingNomal = true;
             // Every bind of a playing item starts a new progress thread, so rebinding restarts the
@@ -286,6 +286,7 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
         int duration = 600;
         try {
             duration = mediaPlayer.getDuration();
+            mediaPlayer.release();
         } catch (Exception ex) {
         }
         return duration;
