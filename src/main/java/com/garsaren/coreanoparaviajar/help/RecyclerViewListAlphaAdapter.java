@@ -36,7 +36,7 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
     private ItemClickListener mClickListener;
     private Thread threadNormal;
     private Context context;
-    private volatile boolean isPlayingNomal = false;
+    private volatile boolean isPlayingNormal = false;
     private String langSelected;
 
     // data is passed into the constructor
@@ -124,7 +124,7 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
             // The resource name is built from the romanization text, so that text doubles as an
             // audio key. Only the duration of this player is used here, and it is then released.
             MediaPlayer mediaPlayer = getAudio(valor_romanization1);
-            isPlayingNomal = true;
+            isPlayingNormal = true;
             // Every bind of a playing item starts a new progress thread, so rebinding restarts the
             // bar from zero.
             progressNormalRun(getDuration(mediaPlayer), holder.progressBar1);
@@ -212,7 +212,7 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
             holder.progressBar2.setVisibility(View.VISIBLE);
 
             MediaPlayer mediaPlayer = getAudio(valor_romanization2);
-            isPlayingNomal = true;
+            isPlayingNormal = true;
             progressNormalRun(getDuration(mediaPlayer), holder.progressBar2);
         }
         holder.layout2.setOnClickListener(new View.OnClickListener() {
@@ -296,7 +296,7 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
      * Passing false makes any running progress thread leave its loop and fill the bar.
      */
     public void setPlayingNormal(boolean isNormal) {
-        isPlayingNomal = isNormal;
+        isPlayingNormal = isNormal;
     }
 
     // total number of rows
@@ -391,7 +391,7 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
 
     /**
      * This runs on a background thread and moves the bar about one step per millisecond.
-     * threadNormal holds only the latest thread, and isPlayingNomal is shared by all bars.
+     * threadNormal holds only the latest thread, and isPlayingNormal is shared by all bars.
      */
     private void progressNormalRun(final int duration, final ProgressBar progressBar) {
 
@@ -405,7 +405,7 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
                 else progressBar.setMax(duration);
                 // With durations under 300 the loop never runs, and the final call below fills the
                 // bar at once.
-                while (progressStatus < duration -300 && isPlayingNomal) {
+                while (progressStatus < duration -300 && isPlayingNormal) {
                     try {
                         Thread.sleep(1);//milliseconds
                     } catch (InterruptedException e) {
