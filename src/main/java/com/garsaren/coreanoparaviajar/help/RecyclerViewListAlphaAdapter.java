@@ -101,10 +101,10 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
         holder.text1.setText(valor1);
 
         //Ocultar uma divizão da lista
-        holder.view.setVisibility(View.VISIBLE);
+        holder.divider.setVisibility(View.VISIBLE);
         // Views are recycled, so the divider is made visible again before hiding it for row 0;
         // otherwise a reused row 0 holder would leave it hidden elsewhere.
-        if (position == 0) holder.view.setVisibility(View.GONE);
+        if (position == 0) holder.divider.setVisibility(View.GONE);
 
         //Verifica se permite ligar ou desligar a romanization
         holder.image1.setVisibility(View.VISIBLE);
@@ -275,9 +275,9 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
     public MediaPlayer getAudio(String audio) {
         // Slashes are dropped from the romanization. For example, language "pt" and romanization
         // "g/k" look up raw resource "pt_alpha_gk".
-        int mUri = context.getResources().getIdentifier(langSelected + "_alpha_" + audio.replace("/", ""),
+        int audioId = context.getResources().getIdentifier(langSelected + "_alpha_" + audio.replace("/", ""),
                 "raw", context.getPackageName());
-        return MediaPlayer.create(context, mUri);
+        return MediaPlayer.create(context, audioId);
     }
 
     private int getDuration(MediaPlayer mediaPlayer) {
@@ -308,7 +308,7 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
     // stores and recycles views as they are scrolled off screen
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        View view;
+        View divider;
         LinearLayout layout1;
         TextView text1;
         TextView text1_romanization;
@@ -338,7 +338,7 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
          */
         ViewHolder(View itemView) {
             super(itemView);
-            view = itemView.findViewById(R.id.view_divider);
+            divider = itemView.findViewById(R.id.view_divider);
             layout1 = itemView.findViewById(R.id.card1);
             text1 = itemView.findViewById(R.id.txt1);
             text1_romanization = itemView.findViewById(R.id.txt1_romanization);
