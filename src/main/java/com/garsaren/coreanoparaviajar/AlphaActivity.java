@@ -52,7 +52,7 @@ public class AlphaActivity extends Activity implements RecyclerViewListAlphaAdap
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_alpha, menu);
-        menu.findItem(R.id.romanization).setChecked(getSharedPreferences(PreferencesController.romanization, 0)
+        menu.findItem(R.id.romanization).setChecked(getSharedPreferences(PreferencesController.romanization, MODE_PRIVATE)
                 .getBoolean(PreferencesController.romanization, true));
         return true;
     }
@@ -61,7 +61,7 @@ public class AlphaActivity extends Activity implements RecyclerViewListAlphaAdap
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() != R.id.romanization) return super.onOptionsItemSelected(item);
         // Same file, key and default as the adapter reads on every bind
-        SharedPreferences sharedPreferences = getSharedPreferences(PreferencesController.romanization, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(PreferencesController.romanization, MODE_PRIVATE);
         boolean romanizationOn = !sharedPreferences.getBoolean(PreferencesController.romanization, true);
         sharedPreferences.edit().putBoolean(PreferencesController.romanization, romanizationOn).apply();
         item.setChecked(romanizationOn);

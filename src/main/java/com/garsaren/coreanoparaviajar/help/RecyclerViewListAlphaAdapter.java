@@ -46,7 +46,7 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
         this.context = context;
 
         //Recuperar lingua selecionada
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PreferencesController.lang_selected, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PreferencesController.lang_selected, Context.MODE_PRIVATE);
         // Read once here, so a language change only affects audio lookup for an adapter built
         // after it.
         langSelected = sharedPreferences.getString(PreferencesController.lang_selected, PreferencesController.lang);
@@ -91,7 +91,7 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Read on every bind with a default of true, so toggling romanization shows up once the
         // list is rebound.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PreferencesController.romanization, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PreferencesController.romanization, Context.MODE_PRIVATE);
         final boolean romanizationOn = sharedPreferences.getBoolean(PreferencesController.romanization, true);
         final SubCategoryItem [] subCategoryItem = mData.get(position);
 
