@@ -96,9 +96,8 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
         final SubCategoryItem [] subCategoryItem = mData.get(position);
 
         //card 1
-        String valor1 = subCategoryItem[0].getText();
         String valor_romanization1 = subCategoryItem[0].getTextRomanization();
-        holder.text1.setText(valor1);
+        holder.text1.setText(subCategoryItem[0].getText());
 
         //Ocultar uma divizão da lista
         holder.divider.setVisibility(View.VISIBLE);
@@ -196,8 +195,7 @@ public class RecyclerViewListAlphaAdapter extends RecyclerView.Adapter<RecyclerV
         holder.image2.setVisibility(View.VISIBLE);
         holder.progressBar2.setVisibility(View.GONE);
 
-        String valor2 = subCategoryItem[1].getText();
-        holder.text2.setText(valor2);
+        holder.text2.setText(subCategoryItem[1].getText());
         String valor_romanization2 = subCategoryItem[1].getTextRomanization();
 
         //Verifica se permite ligar ou desligar a romanization
